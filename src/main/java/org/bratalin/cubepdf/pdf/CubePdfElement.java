@@ -1,0 +1,83 @@
+package org.bratalin.cubepdf.pdf;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+public class CubePdfElement {
+    private final String elementId;
+    protected String elementHtml;
+    protected List<CubePdfStyle> styles;
+
+    /**
+     * The random UUID becomes the CSS class name that getStyleCSS scopes every style to.
+     */
+    protected CubePdfElement() {
+        this(UUID.randomUUID().toString());
+        this.styles = new ArrayList<>();
+    }
+
+    protected CubePdfElement(String elementId) {
+        this.elementId = elementId;
+    }
+
+    // Strips whitespace, then adds a style whenever a top-level brace block closes before the last character.
+    protected void setStyle(String style) {
+        if (style == null || style.isEmpty()) {
+            return;
+        }
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(style.replaceAll("\\s+","").getBytes());
+        StringBuilder builder = new StringBuilder(16);
+        int stack = 0;
+        int available;
+        boolean inserted = true;
+
+        // available is read before the byte is consumed, so available > 1 means another character
+        // follows.
+        while ((available = inputStream.available()) > 0) {
+            char character = (char) inputStream.read();
+
+            // Braces are counted, not copied; all other characters go into the builder.
+            switch (character) {
+                case '{' -> {
+                    if (stack == 0) {
+                        inserted = false;
+                    }
+                    stack++;
+                }
+                case '}' -> stack--;
+                default -> builder.append(character);
+            }
+            if (stack == 0 && !inserted && available > 1) {
+                styles.add(new CubePdfStyle(builder.toString()));
+                inserted = true;
+            }
+        }
+    }
+
+    protected void setHTML(String elementHtml) {
+        this.elementHtml = elementHtml;
+    }
+
+    protected String getElementId() {
+        return this.elementId;
+    }
+
+    protected String getElementHtml() {
+        return this.elementHtml;
+    }
+
+    /**
+     * Each style becomes one class rule for this element, joined by spaces; String.join over a
+     * single string returns it unchanged.
+     */
+    protected String getStyleCSS() {
+        return String.join("", styles.stream()
+                .map(cssStyle -> cssStyle.getCSS(elementId))
+                .filter(Objects::nonNull)
+                .collect(Collectors.joining(" ")));
+    }
+}

@@ -1,0 +1,17 @@
+package org.bratalin.cubepdf.pdf;
+
+public class CubePdfStyle {
+    private final String style;
+    public CubePdfStyle(String style) {
+        this.style = style;
+    }
+    public String getStyle() {
+        return this.style;
+    }
+    /**
+     * condition "id" with style "color:red" gives ".id{color:red}".
+     */
+    public String getCSS(String condition) {
+        return "."+condition+"{"+style+"}";
+    }
+}
