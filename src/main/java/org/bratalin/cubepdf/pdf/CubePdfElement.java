@@ -13,31 +13,30 @@ public class CubePdfElement {
     protected List<CubePdfStyle> styles;
 
     /**
-     * The random UUID becomes the CSS class name that getStyleCSS scopes every style to.
+     * A random UUID after a letter becomes the CSS class name that getStyleCSS scopes every style
+     * to; a class selector cannot start with a digit.
      */
     protected CubePdfElement() {
-        this(UUID.randomUUID().toString());
-        this.styles = new ArrayList<>();
+        this("cube-" + UUID.randomUUID());
     }
 
     protected CubePdfElement(String elementId) {
         this.elementId = elementId;
+        this.styles = new ArrayList<>();
     }
 
-    // Strips whitespace, then adds a style whenever a top-level brace block closes before the last character.
+    // Turns each run of whitespace into one space, then adds one style for each top-level brace
+    // block, holding the text inside it.
     protected void setStyle(String style) {
         if (style == null || style.isEmpty()) {
             return;
         }
-        ByteArrayInputStream inputStream = new ByteArrayInputStream(style.replaceAll("\\s+","").getBytes());
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(style.replaceAll("\\s+"," ").getBytes());
         StringBuilder builder = new StringBuilder(16);
         int stack = 0;
-        int available;
         boolean inserted = true;
 
-        // available is read before the byte is consumed, so available > 1 means another character
-        // follows.
-        while ((available = inputStream.available()) > 0) {
+        while (inputStream.available() > 0) {
             char character = (char) inputStream.read();
 
             // Braces are counted, not copied; all other characters go into the builder.
@@ -45,13 +44,14 @@ public class CubePdfElement {
                 case '{' -> {
                     if (stack == 0) {
                         inserted = false;
+                        builder.setLength(0);
                     }
                     stack++;
                 }
                 case '}' -> stack--;
                 default -> builder.append(character);
             }
-            if (stack == 0 && !inserted && available > 1) {
+            if (stack == 0 && !inserted) {
                 styles.add(new CubePdfStyle(builder.toString()));
                 inserted = true;
             }

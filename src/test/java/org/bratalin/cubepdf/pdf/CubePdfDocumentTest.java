@@ -21,20 +21,22 @@ class CubePdfDocumentTest {
     @TempDir
     static Path dir;
     static PDDocument pdf;
+    static File font;
 
-    static File font() throws Exception {
-        File font = dir.resolve("font.ttf").toFile();
-        Files.copy(PDDocument.class.getResourceAsStream("/org/apache/pdfbox/resources/ttf/LiberationSans-Regular.ttf"),
-                font.toPath());
-        return font;
+    static PDFont firstFont(PDDocument pdf) throws Exception {
+        PDPage page = pdf.getPage(0);
+        return page.getResources().getFont(page.getResources().getFontNames().iterator().next());
     }
 
     @BeforeAll
     static void build() throws Exception {
+        font = dir.resolve("font.ttf").toFile();
+        Files.copy(PDDocument.class.getResourceAsStream("/org/apache/pdfbox/resources/ttf/LiberationSans-Regular.ttf"),
+                font.toPath());
         CubePdfDocument document = new CubePdfDocument("a.pdf");
         document.open();
         document.setPageSize(100, 150);
-        document.addFontFile(font(), "Cube");
+        document.addFontFile(font, "Cube");
         document.addStyle("body{font-family:Cube}");
         document.addElement("<p>first</p>");
         document.attachFile(Files.writeString(dir.resolve("data.csv"), "a,b").toFile(), "data.csv", "text/csv");
@@ -69,10 +71,21 @@ class CubePdfDocumentTest {
 
     @Test
     void embedsTheFontGivenForItsFamilyName() throws Exception {
-        PDPage page = pdf.getPage(0);
-        PDFont font = page.getResources().getFont(page.getResources().getFontNames().iterator().next());
-        assertTrue(font.getName().endsWith("LiberationSans"), font.getName());
-        assertTrue(font.isEmbedded());
+        assertTrue(firstFont(pdf).getName().endsWith("LiberationSans"));
+        assertTrue(firstFont(pdf).isEmbedded());
+    }
+
+    @Test
+    void rendersAnElementInItsOwnStyle() throws Exception {
+        CubePdfElement element = new CubePdfElement();
+        element.setHTML("<p class=\"" + element.getElementId() + "\">styled</p>");
+        element.setStyle("{color: red} {font-family: Cube}");
+        CubePdfDocument document = new CubePdfDocument("e.pdf");
+        document.open();
+        document.addFontFile(font, "Cube");
+        document.addElement(element);
+        document.build();
+        assertTrue(firstFont(Loader.loadPDF(document.readPDF().readAllBytes())).isEmbedded());
     }
 
     @Test
