@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.filespecification.PDComplexFileSpecification;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFileAttachment;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -49,13 +50,14 @@ class CubePdfDocumentTest {
     @Test
     void joinsFragmentsIntoOnePage() {
         CubePdfDocument document = new CubePdfDocument("a.pdf");
-        CubePdfElement element = new CubePdfElement();
+        CubePdfElement element = new CubePdfElement("e");
         element.setHTML("<p>x</p>");
+        element.setStyle("{color:blue}");
         document.addHead("<title>t</title>");
         document.addStyle("p{color:red}");
         document.addElement(element);
         document.addElement("<br/>");
-        assertEquals("<html><head><title>t</title><style>p{color:red}</style></head><body><p>x</p><br/></body></html>",
+        assertEquals("<html><head><title>t</title><style>p{color:red}.e{color:blue}</style></head><body><p>x</p><br/></body></html>",
                 document.getHTML());
     }
 
@@ -92,8 +94,7 @@ class CubePdfDocumentTest {
     void attachesTheFileWithNameAndMimeType() throws Exception {
         PDAnnotationFileAttachment attachment = (PDAnnotationFileAttachment) pdf.getPage(0).getAnnotations().get(0);
         assertEquals("data.csv", attachment.getFile().getFile());
-        assertEquals("text/csv", ((org.apache.pdfbox.pdmodel.common.filespecification.PDComplexFileSpecification)
-                attachment.getFile()).getEmbeddedFile().getSubtype());
+        assertEquals("text/csv", ((PDComplexFileSpecification) attachment.getFile()).getEmbeddedFile().getSubtype());
     }
 
     @Test
