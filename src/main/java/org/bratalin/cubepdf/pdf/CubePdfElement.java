@@ -1,6 +1,6 @@
 package org.bratalin.cubepdf.pdf;
 
-import java.io.ByteArrayInputStream;
+import java.nio.CharBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -31,13 +31,13 @@ public class CubePdfElement {
         if (style == null || style.isEmpty()) {
             return;
         }
-        ByteArrayInputStream inputStream = new ByteArrayInputStream(style.replaceAll("\\s+"," ").getBytes());
+        CharBuffer characters = CharBuffer.wrap(style.replaceAll("\\s+"," "));
         StringBuilder builder = new StringBuilder(16);
         int stack = 0;
         boolean inserted = true;
 
-        while (inputStream.available() > 0) {
-            char character = (char) inputStream.read();
+        while (characters.hasRemaining()) {
+            char character = characters.get();
 
             // Braces are counted, not copied; all other characters go into the builder.
             switch (character) {
