@@ -14,7 +14,6 @@ import org.bratalin.cubepdf.exception.CubePdfException;
  */
 public abstract class CubePdfRenderer<T> {
     protected static final String filePath;
-    private static Object T;
     static {
         // Read once when the class loads; null if FILE_PATH is unset.
         filePath = System.getenv().get("FILE_PATH");
