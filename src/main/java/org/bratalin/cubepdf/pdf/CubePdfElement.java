@@ -32,7 +32,7 @@ public class CubePdfElement {
             return;
         }
         CharBuffer characters = CharBuffer.wrap(style.replaceAll("\\s+"," "));
-        StringBuilder builder = new StringBuilder(16);
+        StringBuilder builder = new StringBuilder();
         int stack = 0;
         boolean inserted = true;
 
@@ -71,13 +71,12 @@ public class CubePdfElement {
     }
 
     /**
-     * Each style becomes one class rule for this element, joined by spaces; String.join over a
-     * single string returns it unchanged.
+     * Each style becomes one class rule for this element, joined by spaces.
      */
     protected String getStyleCSS() {
-        return String.join("", styles.stream()
+        return styles.stream()
                 .map(cssStyle -> cssStyle.getCSS(elementId))
                 .filter(Objects::nonNull)
-                .collect(Collectors.joining(" ")));
+                .collect(Collectors.joining(" "));
     }
 }
