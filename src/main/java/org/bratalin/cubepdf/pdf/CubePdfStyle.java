@@ -9,9 +9,9 @@ public class CubePdfStyle {
         return this.style;
     }
     /**
-     * condition "id" with style "color:red" gives ".id{color:red}".
+     * elementId "id" with style "color:red" gives ".id{color:red}".
      */
-    public String getCSS(String condition) {
-        return "."+condition+"{"+style+"}";
+    public String getCSS(String elementId) {
+        return "."+elementId+"{"+style+"}";
     }
 }
